@@ -24,7 +24,7 @@ import com.sourcesabc.ubqaritotkay.R;
 import app.util.AdHelper;
 import app.util.AppUtils;
 import app.util.InterstitialAdManager;
-import d.g.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class ImageNextActivity extends Activity implements OnClickListener {
     ProgressBar progressBar;
 
     ListView numberList;
-    t imageLoader;
+    Picasso imageLoader;
     TextView counterView;
     /**
      * This is the last multiple-of-5 page that went through the ad check. Starting at -1 means the
@@ -160,7 +160,7 @@ public class ImageNextActivity extends Activity implements OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        imageLoader = t.a(this);
+        imageLoader = Picasso.with(this);
         currentPage = firstPage;
         progressBar = (ProgressBar) findViewById(R.id.loader);
         numberList = (ListView) findViewById(R.id.listNum);
@@ -178,7 +178,7 @@ public class ImageNextActivity extends Activity implements OnClickListener {
             public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
                 TextView tv = (TextView) view.findViewById(android.R.id.text1);
                 String id = tv.getText().toString();
-                currentPage = firstPage + Integer.parseInt(id);
+                currentPage = Integer.parseInt(id);
                 showPage();
                 listVisible = false;
                 numberList.setVisibility(View.INVISIBLE);

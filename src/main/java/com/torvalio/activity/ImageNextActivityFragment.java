@@ -4,9 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.h;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -30,7 +30,7 @@ import app.util.AppUtils;
 import app.util.DialogHelper;
 import app.util.InterstitialAdManager;
 import app.util.PageTransformer;
-import d.g.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -38,13 +38,13 @@ import java.util.ArrayList;
  * ViewPager reader for image pages, which also wrap at both ends. Some positions open an overlay
  * fragment above the pager.
  */
-public class ImageNextActivityFragment extends h implements OnClickListener {
+public class ImageNextActivityFragment extends FragmentActivity implements OnClickListener {
     int firstPage = 1;
     int lastPage = 384;
     int currentPage = firstPage;
     ProgressBar progressBar;
     ListView numberList;
-    t imageLoader;
+    Picasso imageLoader;
     TextView counterView;
     ViewPager pager;
     ImagePagerAdapter pagerAdapter;
@@ -62,14 +62,14 @@ public class ImageNextActivityFragment extends h implements OnClickListener {
      * Always reveals the container, but the fragment is added only on the first call. Later calls
      * reshow that same fragment.
      */
-    private void showAd(g fragment) {
+    private void showAd(Fragment fragment) {
         findViewById(R.id.fragmet).setVisibility(View.VISIBLE);
         if (adShown)
             return;
-        r fragmentTransaction = d().a();
-        fragmentTransaction.a(R.id.fragmet, fragment, "ads");
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragmet, fragment, "ads");
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         adShown = true;
     }
 
@@ -153,10 +153,6 @@ public class ImageNextActivityFragment extends h implements OnClickListener {
             return;
 
         }
-        // A press with no network counts toward failedLoads, just as a page change does.
-        if (!AppUtils.isNetworkAvailable(this)) {
-            failedLoads++;
-        }
         showCurrentPage();
     }
 
@@ -169,37 +165,37 @@ public class ImageNextActivityFragment extends h implements OnClickListener {
 
 
         final PageConfig config = new PageConfig("images/image", ".jpg", lastPage, firstPage, lastPage);
-        imageLoader = t.a(this);
+        imageLoader = Picasso.with(this);
         // lastPage is replaced by the config's count before the jump list and the wrap limits use
         // it.
         lastPage = config.count;
         pager = (ViewPager) findViewById(R.id.vpPager);
-        pagerAdapter = new ImagePagerAdapter(d(), config, imageLoader);
+        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), config, imageLoader);
 
         pager.setAdapter(pagerAdapter);
 
         // The pager keeps 5 pages on each side of the current one alive.
         pager.setOffscreenPageLimit(5);
         pager.setCurrentItem(1);
-        pager.a(true, new PageTransformer());
+        pager.setPageTransformer(true, new PageTransformer());
 
-        pager.setOnPageChangeListener(new ViewPager.j() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Positions listed in config.sizes open the overlay. After the first time, showAd
                 // only makes it visible again.
                 if (config.sizes.contains(position)) {
-                    g f = new AppsFragment();
+                    Fragment f = new AppsFragment();
                     showAd(f);
                 }
                 currentPage = position;

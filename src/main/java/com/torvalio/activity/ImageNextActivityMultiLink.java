@@ -24,7 +24,7 @@ import app.model.PageConfig;
 import app.util.AdHelper;
 import app.util.AppPreference;
 import app.util.AppUtils;
-import d.g.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
      */
     ArrayList<PageConfig> links = new ArrayList<PageConfig>();
     ListView numberList;
-    t imageLoader;
+    Picasso imageLoader;
     TextView counterView;
     int lastLoadedPage = -1;
     boolean listVisible = false;
@@ -176,7 +176,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
         // Must run first, because it sets the page range and the only link.
         addLink();
 
-        imageLoader = t.a(this);
+        imageLoader = Picasso.with(this);
         // -1 is treated as no saved page. Any other saved value is used as it is.
         currentPage = AppPreference.getInt(getApplicationContext(),"index");
         if(currentPage==-1){
@@ -198,7 +198,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
             public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
                 TextView tv = (TextView) view.findViewById(android.R.id.text1);
                 String id = tv.getText().toString();
-                currentPage = firstPage + Integer.parseInt(id);
+                currentPage = Integer.parseInt(id);
                 showPage();
                 listVisible = false;
                 numberList.setVisibility(View.INVISIBLE);

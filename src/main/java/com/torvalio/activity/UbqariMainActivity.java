@@ -3,7 +3,7 @@ package com.torvalio.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Home menu. Each row's position picks the action in onItemClick.
  */
-public class UbqariMainActivity extends d_2 implements OnClickListener, OnItemClickListener {
+public class UbqariMainActivity extends AppCompatActivity implements OnClickListener, OnItemClickListener {
     ListView poetList;
 
 

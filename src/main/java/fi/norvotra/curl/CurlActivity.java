@@ -111,7 +111,7 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_curl);
 
-		// Restores the page index handed over by onRetainNonConfigurationInstance across a
+		// Restores the page number handed over by onRetainNonConfigurationInstance across a
 		// configuration change.
 		if (getLastNonConfigurationInstance() != null) {
 		currentPage = (Integer) getLastNonConfigurationInstance();
@@ -179,7 +179,7 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				AppUtils.initScreenSize(CurlActivity.this);
 				curlView.setPageProvider(new BitmapPageProvider(CurlActivity.this));
-				curlView.setCurrentIndex(currentPage);
+				curlView.setCurrentIndex(currentPage - 1);
 				pageCounter.setText(currentPage + "");
 
 				curlView.setBackgroundColor(0xFF202830);
@@ -200,8 +200,9 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		// The curl index is passed to the next instance and read back in onCreate.
-		return curlView.getCurrentIndex();
+		// The curl index is zero-based; the one-based page is passed to the next instance and read
+		// back in onCreate.
+		return curlView.getCurrentIndex() + 1;
 	}
 
 	private class BitmapPageProvider implements CurlView.PageProvider {
