@@ -5,8 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -74,20 +72,11 @@ public class AppUtils {
     /** Saves the picture that the view shows as a new JPEG file in the public pictures folder. */
     public static void downloadImage(Context context, ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
-        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
             Toast.makeText(context, "No picture to save", Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap bitmap;
-        if (drawable instanceof BitmapDrawable) {
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else {
-            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Rect bounds = drawable.copyBounds();
-            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            drawable.draw(new Canvas(bitmap));
-            drawable.setBounds(bounds);
-        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         File file;

@@ -143,6 +143,15 @@ public class RemoteReaderTest {
         click(again, R.id.tv_counter);
         shadowOf((ListView) again.findViewById(R.id.listNum)).performItemClick(1);
         assertEquals(11, again.currentPage);
+
+        // The site has no page 11: once its load has failed, Save finds no picture.
+        for (int i = 0; i < 200 && again.findViewById(R.id.loader).getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        click(again, R.id.img_download);
+        assertEquals("No picture to save", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
     }
 
     /** JPEG keeps a solid colour only to within a few steps a channel. */
