@@ -166,7 +166,7 @@ public class ImageNextActivity extends Activity implements OnClickListener {
         numberList = (ListView) findViewById(R.id.listNum);
         ArrayList<String> lst = new ArrayList<String>();
         // The jump list offers every fourth page number, starting at firstPage.
-        for (int j = firstPage; j < lastPage - firstPage + 1; j += 4) {
+        for (int j = firstPage; j <= lastPage; j += 4) {
             lst.add(j + "");
         }
 

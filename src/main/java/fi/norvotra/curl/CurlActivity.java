@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -83,7 +84,7 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 				Uri data = Uri.parse("market://details?id="
 						+ getApplicationContext().getPackageName());
 				Intent intent2 = new Intent(Intent.ACTION_VIEW, data);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+				intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 						| Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				try {
 					startActivity(intent2);
@@ -238,8 +239,9 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 			// The asset is chosen by currentPage through formatPageNumber, e.g. baseLink +
 			// "007.jpg".
 			try {
-				d = Drawable
-						.createFromStream(context.getAssets().open(baseLink + formatPageNumber() + ".jpg"), null);
+				InputStream in = context.getAssets().open(baseLink + formatPageNumber() + ".jpg");
+				d = Drawable.createFromStream(in, null);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -291,7 +293,7 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 					Bitmap b1 = null, b2 = null;
 
 					// First or last page gets a plain grey back side
-					if (currentPage == 0 || currentPage == pageCount) {
+					if (index == 0 || currentPage == pageCount) {
 						b1 = renderPage(front, back, currentPage);
 						if (b1 == null) return;
 						target.setTexture(b1, 1);
@@ -332,8 +334,9 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 		}
 		// If the asset cannot be opened, the exception is only logged.
 		try {
-			Drawable d = Drawable
-					.createFromStream(getAssets().open(baseLink + formatPageNumber() + ".jpg"), null);
+			InputStream in = getAssets().open(baseLink + formatPageNumber() + ".jpg");
+			Drawable d = Drawable.createFromStream(in, null);
+			in.close();
 			pageImage.setImageDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
