@@ -80,14 +80,13 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.id.img_star:
 
-				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri data = Uri.parse("market://details?id="
 						+ getApplicationContext().getPackageName());
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, data);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+				Intent goToMarket = new Intent(Intent.ACTION_VIEW, data);
+				goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 						| Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				try {
-					startActivity(intent2);
+					startActivity(goToMarket);
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
 							"http://play.google.com/store/apps/details?id="
@@ -115,45 +114,45 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 		// Restores the page number handed over by onRetainNonConfigurationInstance across a
 		// configuration change.
 		if (getLastNonConfigurationInstance() != null) {
-		currentPage = (Integer) getLastNonConfigurationInstance();
-	}
-	
-	
-	baseLink = getIntent().getExtras().getString("link");
-	bookInfo = (PageConfig) getIntent().getExtras().getSerializable("obj");
+			currentPage = (Integer) getLastNonConfigurationInstance();
+		}
 
-	// The book config replaces the default of 60; both the "link" and "obj" extras must be
-	// present.
-	pageCount = bookInfo.count;
 
-	// Init pageimage
-	pageImage = (ImageViewTouch) findViewById(R.id.img_zoom);
+		baseLink = getIntent().getExtras().getString("link");
+		bookInfo = (PageConfig) getIntent().getExtras().getSerializable("obj");
 
-	// Init page list
-	pageList = (ListView) findViewById(R.id.listNum);
-	ArrayList<String> pageNums = new ArrayList<String>();
+		// The book config replaces the default of 60; both the "link" and "obj" extras must be
+		// present.
+		pageCount = bookInfo.count;
+
+		// Init pageimage
+		pageImage = (ImageViewTouch) findViewById(R.id.img_zoom);
+
+		// Init page list
+		pageList = (ListView) findViewById(R.id.listNum);
+		ArrayList<String> pageNums = new ArrayList<String>();
 		// The jump list offers every fourth page, e.g. a count of 13 gives 1, 5, 9.
 		for(int i=1;i<pageCount;i+=4){
-				pageNums.add(i + "");
-				}
+			pageNums.add(i + "");
+		}
 
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(getBaseContext(),
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getBaseContext(),
 				android.R.layout.simple_list_item_1, android.R.id.text1, pageNums);
-				pageList.setAdapter(adapter);
-				pageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		pageList.setAdapter(adapter);
+		pageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// The row text is the page number itself, so it is parsed back instead of
-					// derived from the position.
-					String page = ((TextView) arg1.findViewById(android.R.id.text1)).getText().toString();
-					currentPage = Integer.parseInt(page);
-					showPage();
-					listVisible = false;
-					pageList.setVisibility(View.INVISIBLE);
-					pageCounter.setText(currentPage + "");
-				}
-				});
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+				// The row text is the page number itself, so it is parsed back instead of
+				// derived from the position.
+				String page = ((TextView) view.findViewById(android.R.id.text1)).getText().toString();
+				currentPage = Integer.parseInt(page);
+				showPage();
+				listVisible = false;
+				pageList.setVisibility(View.INVISIBLE);
+				pageCounter.setText(currentPage + "");
+			}
+		});
 
 		// Runs before pageCounter is assigned; showPage does not touch the counter.
 		showPage();
@@ -219,13 +218,13 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 			return pageCount;
 		}
 
-		int lastPage = -1;
+		int lastMarkedIndex = -1;
 
 		/**
 		 * Draws the current page image, framed and centered, on a bitmap of screen size.
 		 * Returns null when the image cannot be loaded.
 		 */
-		private Bitmap renderPage(int back, int front, int index) {
+		private Bitmap renderPage(int pageWidth, int pageHeight, int page) {
 			// Layout: 7 px outer margin, a grey frame 10 px wider than the image on each side, and
 			// the image fitted with its aspect ratio. Screen 720x1280 with a 1000x1500 image gives
 			// a frame of 7..713 by 115..1164 and an image of 17..703 by 125..1154.
@@ -274,7 +273,7 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void updatePage(final CurlPage target, final int front, final int back,
+		public void updatePage(final CurlPage target, final int width, final int height,
 							   final int index) {
 
 			// Runs on the UI thread because it writes pageCounter and currentPage.
@@ -282,28 +281,28 @@ public class CurlActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 
-					if (index % 5 == 0 && index != lastPage) {
-						lastPage = index;
+					if (index % 5 == 0 && index != lastMarkedIndex) {
+						lastMarkedIndex = index;
 					}
 
 					// The curl index is zero-based and page numbers are one-based, so index 0 is
 					// page 1.
 					currentPage = index + 1;
-					pageCounter.setText(((int) (index + 1)) + "");
+					pageCounter.setText((index + 1) + "");
 					Bitmap b1 = null, b2 = null;
 
 					// First or last page gets a plain grey back side
 					if (index == 0 || currentPage == pageCount) {
-						b1 = renderPage(front, back, currentPage);
+						b1 = renderPage(width, height, currentPage);
 						if (b1 == null) return;
-						target.setTexture(b1, 1);
-						target.setColor(Color.rgb(180, 180, 180), 2);
+						target.setTexture(b1, CurlPage.SIDE_FRONT);
+						target.setColor(Color.rgb(180, 180, 180), CurlPage.SIDE_BACK);
 					} else {
-						b1 = renderPage(front, back, currentPage);
-						b2 = renderPage(front, back, currentPage + 0);
+						b1 = renderPage(width, height, currentPage);
+						b2 = renderPage(width, height, currentPage);
 						if (b1 == null || b2 == null) return;
-						target.setTexture(b1, 1);
-						target.setTexture(b2, 2);
+						target.setTexture(b1, CurlPage.SIDE_FRONT);
+						target.setTexture(b2, CurlPage.SIDE_BACK);
 					}
 
 
