@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A home menu item, or a book whose page URL is prefix + page number + title. Serializable, so it
+ * A home menu item, or a book whose page URL is prefix + page number + suffix. Serializable, so it
  * can travel as an intent extra.
  */
 public class PageConfig implements Serializable {
@@ -12,13 +12,13 @@ public class PageConfig implements Serializable {
     public int icon;
     public String prefix;
     public int count;
-    public String title;
+    public String suffix;
     public int start;
     public int end;
     /** A link starts enabled, so a reader resuming on a saved page still finds it. */
     public boolean enabled = true;
     /** Pages that open the overlay: every tenth page from start to end. */
-    public ArrayList<Integer> sizes = new ArrayList<Integer>();
+    public ArrayList<Integer> overlayPages = new ArrayList<Integer>();
 
     public PageConfig(String label, int icon, String prefix, int count) {
         this.label = label;
@@ -27,14 +27,14 @@ public class PageConfig implements Serializable {
         this.count = count;
     }
 
-    public PageConfig(String prefix, String title, int count, int start, int end) {
+    public PageConfig(String prefix, String suffix, int count, int start, int end) {
         this.prefix = prefix;
-        this.title = title;
+        this.suffix = suffix;
         this.count = count;
         this.start = start;
         this.end = end;
         for (int page = (start + 9) / 10 * 10; page <= end; page += 10) {
-            sizes.add(page);
+            overlayPages.add(page);
         }
     }
 }

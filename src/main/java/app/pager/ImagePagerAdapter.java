@@ -16,7 +16,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import java.util.Locale;
 
 /**
- * Pages of an asset book: position p shows page p, the asset prefix + p as three digits + title.
+ * Pages of an asset book: position p shows page p, the asset prefix + p as three digits + suffix.
  */
 public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     private final PageConfig config;
@@ -40,7 +40,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
         fragment.picasso = picasso;
         Bundle args = new Bundle();
         args.putString("url", "file:///android_asset/" + config.prefix
-                + String.format(Locale.US, "%03d", position) + config.title);
+                + String.format(Locale.US, "%03d", position) + config.suffix);
         fragment.setArguments(args);
         return fragment;
     }

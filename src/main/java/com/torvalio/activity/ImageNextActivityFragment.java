@@ -192,9 +192,9 @@ public class ImageNextActivityFragment extends FragmentActivity implements OnCli
 
             @Override
             public void onPageSelected(int position) {
-                // Positions listed in config.sizes open the overlay. After the first time, showAd
-                // only makes it visible again.
-                if (config.sizes.contains(position)) {
+                // Positions listed in config.overlayPages open the overlay. After the first time,
+                // showAd only makes it visible again.
+                if (config.overlayPages.contains(position)) {
                     Fragment f = new AppsFragment();
                     showAd(f);
                 }

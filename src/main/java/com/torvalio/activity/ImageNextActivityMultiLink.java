@@ -49,7 +49,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
     boolean listVisible = false;
 
     /**
-     * Builds the URL as prefix + currentPage + title from the first enabled link. On firstPage
+     * Builds the URL as prefix + currentPage + suffix from the first enabled link. On firstPage
      * each visited link is enabled. Passing a link's end disables it and enables the next one, if
      * there is one. At least one link is required.
      */
@@ -65,7 +65,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
                 links.get(j+1).enabled=true;
             }
             if(config.enabled){
-                url= config.prefix+currentPage+links.get(j).title;
+                url= config.prefix+currentPage+links.get(j).suffix;
                 break;
             }
         }
@@ -74,7 +74,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
             url="";
             // This changes currentPage, so the counter shows the reset page.
             currentPage=links.get(0).start;
-            url=links.get(0).prefix+currentPage+links.get(0).title;
+            url=links.get(0).prefix+currentPage+links.get(0).suffix;
         }
     return url;
     }
