@@ -50,7 +50,7 @@ public class ImageNextActivity extends Activity implements OnClickListener {
      * This is the last multiple-of-5 page that went through the ad check. Starting at -1 means the
      * first such page always counts.
      */
-    int lastLoadedPage = -1;
+    int lastMarkedPage = -1;
     boolean listVisible = false;
 
     /**
@@ -67,8 +67,8 @@ public class ImageNextActivity extends Activity implements OnClickListener {
      * arrival. Showing the same page again, as the download button does, does not repeat it.
      */
     void showPage() {
-        if(currentPage%5==0 && currentPage!=lastLoadedPage){
-            lastLoadedPage=currentPage;
+        if(currentPage%5==0 && currentPage!=lastMarkedPage){
+            lastMarkedPage=currentPage;
             if(currentPage%10==0){
                 AdHelper.showSplash(this);
             }
@@ -129,8 +129,7 @@ public class ImageNextActivity extends Activity implements OnClickListener {
                 numberList.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_star: {
-                Intent goToMarket = null;
-                goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 final int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                         | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;

@@ -53,8 +53,8 @@ public class ImageNextActivityFragment extends FragmentActivity implements OnCli
      * Counts page changes made with no network. It resets to 0 when connected or after the warning
      * dialog.
      */
-    int failedLoads = 0;
-    int lastLoadedPage = -1;
+    int offlinePageChanges = 0;
+    int lastMarkedPage = -1;
     boolean listVisible = false;
 
 
@@ -137,8 +137,7 @@ public class ImageNextActivityFragment extends FragmentActivity implements OnCli
                 numberList.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_star: {
-                Intent goToMarket = null;
-                goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 final int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                         | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
@@ -200,20 +199,20 @@ public class ImageNextActivityFragment extends FragmentActivity implements OnCli
                 }
                 currentPage = position;
                 counterView.setText(currentPage + 1 - firstPage + "");
-                if (currentPage % 5 == 0 && currentPage != lastLoadedPage) {
-                    lastLoadedPage = currentPage;
+                if (currentPage % 5 == 0 && currentPage != lastMarkedPage) {
+                    lastMarkedPage = currentPage;
                 }
                 // Warn after several page changes without a connection
                 if (!AppUtils.isNetworkAvailable(ImageNextActivityFragment.this)) {
-                    failedLoads++;
+                    offlinePageChanges++;
                     // On the 7th consecutive offline change the dialog appears and the count
                     // restarts. While still offline it therefore recurs every 7 changes.
-                    if (failedLoads >= 7) {
+                    if (offlinePageChanges >= 7) {
                         DialogHelper.showDialog(ImageNextActivityFragment.this, "Connet to internet", "Ok");
-                        failedLoads = 0;
+                        offlinePageChanges = 0;
                     }
                 } else {
-                    failedLoads = 0;
+                    offlinePageChanges = 0;
                 }
             }
 

@@ -45,7 +45,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
     ListView numberList;
     Picasso imageLoader;
     TextView counterView;
-    int lastLoadedPage = -1;
+    int lastMarkedPage = -1;
     boolean listVisible = false;
 
     /**
@@ -71,12 +71,11 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
         }
         // No enabled link: restart at the first link's start page
         if(url.equals("")){
-            url="";
             // This changes currentPage, so the counter shows the reset page.
             currentPage=links.get(0).start;
             url=links.get(0).prefix+currentPage+links.get(0).suffix;
         }
-    return url;
+        return url;
     }
 
 
@@ -94,8 +93,8 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
      * 10.
      */
     void showPage() {
-        if(currentPage%5==0 && currentPage!=lastLoadedPage){
-            lastLoadedPage=currentPage;
+        if(currentPage%5==0 && currentPage!=lastMarkedPage){
+            lastMarkedPage=currentPage;
             if(currentPage%10==0){
                 AdHelper.showSplash(this);
             }
@@ -146,8 +145,7 @@ public class ImageNextActivityMultiLink extends Activity implements OnClickListe
                 numberList.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_star: {
-                Intent goToMarket = null;
-                goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 final int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                         | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;

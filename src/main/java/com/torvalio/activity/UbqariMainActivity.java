@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Home menu. Each row's position picks the action in onItemClick.
  */
 public class UbqariMainActivity extends AppCompatActivity implements OnClickListener, OnItemClickListener {
-    ListView poetList;
+    ListView menuList;
 
 
     /**
@@ -62,10 +62,10 @@ public class UbqariMainActivity extends AppCompatActivity implements OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID");
 
-        poetList = (ListView) findViewById(R.id.lv_poets);
+        menuList = (ListView) findViewById(R.id.lv_poets);
         ItemAdapter itemAdapter = new ItemAdapter(this, buildItems());
-        poetList.setAdapter(itemAdapter);
-        poetList.setOnItemClickListener(this);
+        menuList.setAdapter(itemAdapter);
+        menuList.setOnItemClickListener(this);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class UbqariMainActivity extends AppCompatActivity implements OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        PageConfig config = (PageConfig) arg0.getItemAtPosition(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        PageConfig config = (PageConfig) parent.getItemAtPosition(position);
         if (position == 0) {
             Intent intent = new Intent(this, ImageNextActivityFragment.class);
             intent.putExtra("link", config.prefix);
