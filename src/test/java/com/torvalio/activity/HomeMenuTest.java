@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeMenuTest {
 
     @Test
-    public void rowsListedAndEachStartsItsJob() {
+    public void rowsListedAndEachStartsItsAction() {
         UbqariMainActivity activity = Robolectric.buildActivity(UbqariMainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.lv_poets);
