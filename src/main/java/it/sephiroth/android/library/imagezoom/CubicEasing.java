@@ -23,10 +23,7 @@ public class CubicEasing implements Easing {
 	@Override
 	public double easeOut( double time, double startValue, double endValue, double duration ) {
 		double t = ( time / duration ) - 1d;
-		double result;
-		
-		result = endValue * ( t * t * t + 1d ) + startValue;
-		return result;
+		return endValue * ( t * t * t + 1d ) + startValue;
 	}
 
 }
