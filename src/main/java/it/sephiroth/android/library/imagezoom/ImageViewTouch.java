@@ -1,7 +1,6 @@
 package it.sephiroth.android.library.imagezoom;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -54,11 +53,6 @@ public class ImageViewTouch extends ImageView {
 				return true;
 			}
 		} );
-	}
-
-	@Override
-	public void setImageBitmap( Bitmap bitmap ) {
-		setImageDrawable( new ZoomBitmapDrawable( bitmap ) );
 	}
 
 	@Override
